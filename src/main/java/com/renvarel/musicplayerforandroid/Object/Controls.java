@@ -50,12 +50,13 @@ public class Controls {
     }
 
     /**
-     * Same body as playControl, with the same label check and the same return value.
+     * Same body as playControl, but m holds the pause label, so the player is paused. Returns
+     * false on every path.
      */
     public static boolean pauseControl(Context context) {
         customNotification = new CustomNotification(context);
 
-        String m = context.getResources().getString(R.string.play);
+        String m = context.getResources().getString(R.string.pause);
         if (SongService.mp != null) {
 
             if (m.equalsIgnoreCase(context.getResources().getString(R.string.play))) {

@@ -82,8 +82,10 @@ public class Functions {
                             // MediaStore cleanup and both refreshes run only when the file
                             // deletion succeeded.
                             if (deleteFile) {
-                                deleteSongFromMediaStore(context, which);
-                                Log.e("deletevalue", String.valueOf(which));
+                                // The song's own MediaStore row is found by its path.
+                                long songId = Long.parseLong(getIdFromContentUri(context, path));
+                                deleteSongFromMediaStore(context, songId);
+                                Log.e("deletevalue", String.valueOf(songId));
 
                                 if (id == 1) {
                                     MainActivity.activity.runOnUiThread(new Runnable() {
@@ -130,8 +132,9 @@ public class Functions {
     }
 
     /**
-     * Formats milliseconds as h:m:ss, or m:ss under an hour. For example, 185000 becomes "3:05"
-     * and 4215000 becomes "1:10:15".
+     * Formats milliseconds as h:m:ss, or m:ss under an hour; a zero minute after the hours shows
+     * as "00". For example, 185000 becomes "3:05", 3605000 becomes "1:00:05" and 4215000 becomes
+     * "1:10:15".
      */
     public static String convertDuration(long duration) {
         long second;
@@ -142,7 +145,7 @@ public class Functions {
             hour = duration / (1000 * 60 * 60);
             minute = (duration - hour * (1000 * 60 * 60)) / (1000 * 60);
             String min = String.valueOf(minute);
-            if (min.equals(0)) {
+            if (minute == 0) {
                 min = "00";
             }
             // Seconds are padded to two digits, so 5 becomes "05".

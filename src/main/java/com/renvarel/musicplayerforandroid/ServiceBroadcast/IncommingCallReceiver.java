@@ -15,7 +15,7 @@ import com.renvarel.musicplayerforandroid.Object.UtilFunctions;
  */
 public class IncommingCallReceiver extends BroadcastReceiver {
     Context context;
-    boolean isServiceRunning;
+    static boolean isServiceRunning;
 
 
     @Override
@@ -27,8 +27,8 @@ public class IncommingCallReceiver extends BroadcastReceiver {
             Log.e("callerstate", state + "-------" + TelephonyManager.EXTRA_STATE_RINGING + "-----" + TelephonyManager.EXTRA_STATE_OFFHOOK + "--------" + TelephonyManager.EXTRA_STATE_IDLE);
 
             if (state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
-                // The idle branch reads this field as set by an earlier ringing broadcast on this
-                // same instance. Otherwise it is still false and nothing resumes.
+                // The idle branch reads this field as set by the last ringing broadcast. It is
+                // static, since each broadcast comes to a new instance of this receiver.
                 isServiceRunning = UtilFunctions.isServiceRunning(SongService.class.getName(), context);
                 if (isServiceRunning && SongService.mp.isPlaying()) {
                     SongService.mp.pause();

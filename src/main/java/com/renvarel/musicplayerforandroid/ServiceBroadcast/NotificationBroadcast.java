@@ -87,13 +87,13 @@ public class NotificationBroadcast extends BroadcastReceiver {
                     break;
                 case KeyEvent.KEYCODE_MEDIA_NEXT:
                     Log.d("TAG", "TAG: KEYCODE_MEDIA_NEXT");
-                    Controls.next_Control(context);
+                    Controls.nextControl(context);
                     // Rebuilt so the notification shows the track Controls just moved to.
                     NT.GenerateCustomNotification();
                     break;
                 case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                     Log.d("TAG", "TAG: KEYCODE_MEDIA_PREVIOUS");
-                    Controls.previous_Control(context);
+                    Controls.previousControl(context);
                     NT.GenerateCustomNotification();
                     break;
                 // The stop key is only logged; playback is left as is.

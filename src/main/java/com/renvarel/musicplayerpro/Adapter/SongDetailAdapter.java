@@ -22,8 +22,8 @@ import com.renvarel.musicplayerpro.Object.Controls;
 import com.renvarel.musicplayerpro.Object.Functions;
 import com.renvarel.musicplayerpro.Object.PlayerConstants;
 import com.renvarel.musicplayerpro.Object.Song_Detail;
-import com.renvarel.musicplayerpro.Object.UtilFunctions;
-import com.renvarel.musicplayerpro.ServiceBroadcast.SongService;
+import com.renvarel.musicplayerforandroid.Object.UtilFunctions;
+import com.renvarel.musicplayerforandroid.ServiceBroadcast.SongService;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;

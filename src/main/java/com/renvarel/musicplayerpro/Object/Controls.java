@@ -4,8 +4,9 @@ import android.content.Context;
 import android.util.Log;
 
 import com.renvarel.musicplayerforandroid.R;
-import com.renvarel.musicplayerpro.ServiceBroadcast.CustomNotification;
-import com.renvarel.musicplayerpro.ServiceBroadcast.SongService;
+import com.renvarel.musicplayerforandroid.ServiceBroadcast.CustomNotification;
+import com.renvarel.musicplayerforandroid.Object.UtilFunctions;
+import com.renvarel.musicplayerforandroid.ServiceBroadcast.SongService;
 
 /**
  * Static helpers that act on the shared player state in SongService and PlayerConstants.

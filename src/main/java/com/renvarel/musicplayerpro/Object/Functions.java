@@ -24,7 +24,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renvarel.musicplayerforandroid.R;
-import com.renvarel.musicplayerpro.Activity.MainActivity;
+import com.renvarel.musicplayerforandroid.Activity.MainActivity;
+import com.renvarel.musicplayerforandroid.Object.Utils;
 import com.ypyproductions.task.IDBCallback;
 import com.ypyproductions.utils.DBListExcuteAction;
 

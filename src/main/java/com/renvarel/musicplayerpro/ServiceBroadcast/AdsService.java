@@ -12,9 +12,9 @@ import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.renvarel.musicplayerpro.FiveStar.Database;
+import com.renvarel.musicplayerforandroid.FiveStar.Database;
 import com.renvarel.musicplayerpro.Object.AdsData;
-import com.renvarel.musicplayerpro.Object.Utils;
+import com.renvarel.musicplayerforandroid.Object.Utils;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -12,8 +12,8 @@ import android.net.Uri;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import com.renvarel.musicplayerpro.FiveStar.Database;
-import com.renvarel.musicplayerpro.Object.Utils;
+import com.renvarel.musicplayerforandroid.FiveStar.Database;
+import com.renvarel.musicplayerforandroid.Object.Utils;
 
 import java.util.List;
 

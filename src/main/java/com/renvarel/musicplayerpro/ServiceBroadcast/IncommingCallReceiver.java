@@ -7,7 +7,8 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.renvarel.musicplayerpro.Object.PlayerConstants;
-import com.renvarel.musicplayerpro.Object.UtilFunctions;
+import com.renvarel.musicplayerforandroid.Object.UtilFunctions;
+import com.renvarel.musicplayerforandroid.ServiceBroadcast.SongService;
 
 /**
  * Pauses playback while the phone rings and resumes it once the call ends.

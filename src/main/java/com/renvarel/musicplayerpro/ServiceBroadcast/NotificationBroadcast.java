@@ -9,10 +9,12 @@ import android.util.Log;
 import android.view.KeyEvent;
 
 import com.renvarel.musicplayerforandroid.R;
-import com.renvarel.musicplayerpro.Activity.MainActivity;
-import com.renvarel.musicplayerpro.Object.Controls;
-import com.renvarel.musicplayerpro.Object.PlayerConstants;
-import com.renvarel.musicplayerpro.Object.Song_Detail;
+import com.renvarel.musicplayerforandroid.Activity.MainActivity;
+import com.renvarel.musicplayerforandroid.Object.Controls;
+import com.renvarel.musicplayerforandroid.Object.PlayerConstants;
+import com.renvarel.musicplayerforandroid.Object.Song_Detail;
+import com.renvarel.musicplayerforandroid.ServiceBroadcast.CustomNotification;
+import com.renvarel.musicplayerforandroid.ServiceBroadcast.SongService;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 /**
