@@ -47,6 +47,40 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable,
 	public SongDetailAdapter(Context context) {
 		this.context = context;
 		inflator = (LayoutInflater) LayoutInflater.from(context);
+		fillSections();
+	}
+
+	/**
+	 * One section a run of rows with the same header, as getHeaderId groups them: its first row
+	 * and its letter.
+	 */
+	private void fillSections() {
+		ArrayList<Integer> indices = new ArrayList<Integer>();
+		ArrayList<Character> letters = new ArrayList<Character>();
+		for (int i = 0; i < PlayerConstants.SONGS_LIST.size(); i++) {
+			char letter = (char) getHeaderId(i);
+			if (letters.isEmpty() || letters.get(letters.size() - 1) != letter) {
+				indices.add(i);
+				letters.add(letter);
+			}
+		}
+		mSectionIndices = new int[indices.size()];
+		for (int i = 0; i < mSectionIndices.length; i++) {
+			mSectionIndices[i] = indices.get(i);
+		}
+		mSectionLetters = letters.toArray(new Character[letters.size()]);
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		fillSections();
+		super.notifyDataSetChanged();
+	}
+
+	@Override
+	public void notifyDataSetInvalidated() {
+		fillSections();
+		super.notifyDataSetInvalidated();
 	}
 
 	/**
