@@ -216,13 +216,12 @@ public class EqualizerActivity extends AppCompatActivity {
 
 
         // Bar range 0..3000 maps to band level -1500..+1500, centred on progress 1500. The
-        // listener is attached after setProgress, so these starting values are not sent to the
-        // equalizer.
+        // listener is attached before setProgress, so the restored levels reach the equalizer.
         for(int i = 0; i < 5; i++){
             bandSeekBars[i].setMax(3000);
             bandSeekBars[i].setPadding(0,0,0,0);
-            bandSeekBars[i].setProgress(model.getBandLevel((short) i) + 1500);
             bandSeekBars[i].setOnSeekBarChangeListener(new SeekBarListener());
+            bandSeekBars[i].setProgress(model.getBandLevel((short) i) + 1500);
         }
     }
     @Override
@@ -382,7 +381,13 @@ public class EqualizerActivity extends AppCompatActivity {
                 names[i + 10] = ((Preset) model.getPresets().get(i)).getName();
             }
             ArrayAdapter adapter=new SpinnerAdapter(getApplicationContext(),R.layout.customspinner, names);
+            // A new adapter selects entry 0, which would apply preset 0 over the bars; take that
+            // selection with no listener so only a user's choice applies a preset.
+            AdapterView.OnItemSelectedListener listener = spinner.getOnItemSelectedListener();
+            spinner.setOnItemSelectedListener(null);
             spinner.setAdapter(adapter);
+            spinner.setSelection(0, false);
+            spinner.setOnItemSelectedListener(listener);
         } catch(NullPointerException ne){}
     }
 
