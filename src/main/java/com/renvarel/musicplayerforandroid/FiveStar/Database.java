@@ -43,6 +43,16 @@ public class Database {
 		return adsTable.toString();
 	}
 
+	// An id key, then TEXT columns in the order of the positional values in the table's insert.
+	private static String buildTableQuery(String table, String... columns) {
+		StringBuilder query = new StringBuilder("create table ").append(table).append("(")
+				.append(DataBaseField.ID).append(" INTEGER PRIMARY KEY AUTOINCREMENT");
+		for (String column : columns) {
+			query.append(", ").append(column).append(" TEXT");
+		}
+		return query.append(");").toString();
+	}
+
 	public Database(Context ctx) {
 		HCtx = ctx;
 	}
@@ -126,9 +136,15 @@ public class Database {
 		@Override
 		public void onCreate(SQLiteDatabase sqLiteDb) {
 			try {
-				// Only the adsdata table is created here. Queries on Applock, AppInstall,
-				// BackgroundImg and BannerAdd need those tables present in this database.
+				// Creates adsdata and the Applock, AppInstall, BackgroundImg and BannerAdd tables
+				// that the calls below use.
 				sqLiteDb.execSQL(buildNewAdsTableQuery());
+				sqLiteDb.execSQL(buildTableQuery("Applock", DataBaseField.Packagename, "flag",
+						DataBaseField.Appname, DataBaseField.Appicon));
+				sqLiteDb.execSQL(buildTableQuery("AppInstall", DataBaseField.Packagename, "flag"));
+				sqLiteDb.execSQL(buildTableQuery("BackgroundImg", "path", "flag", "type"));
+				sqLiteDb.execSQL(buildTableQuery("BannerAdd", DataBaseField.Packagename,
+						DataBaseField.Appname, DataBaseField.icon, DataBaseField.desc));
 
 			} catch (SQLException exception) {
 				// The failure is caught and only shown as a toast. The helper still records the

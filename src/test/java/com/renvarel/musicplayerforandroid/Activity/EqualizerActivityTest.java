@@ -18,6 +18,7 @@ import android.widget.SeekBar;
 
 import com.renvarel.musicplayerforandroid.Equalizer.KnobView;
 import com.renvarel.musicplayerforandroid.Host;
+import com.renvarel.musicplayerforandroid.Object.PlayerConstants;
 import com.renvarel.musicplayerforandroid.R;
 import com.renvarel.musicplayerforandroid.ServiceBroadcast.SongService;
 
@@ -33,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -48,6 +50,7 @@ public class EqualizerActivityTest {
     @Before
     public void setUp() {
         Host.start();
+        PlayerConstants.SONGS_LIST = new ArrayList<>();
         EqualizerActivity.equalizer = null;
         new File(folder, "presets.txt").delete();
         new File(folder, "lastState.txt").delete();
