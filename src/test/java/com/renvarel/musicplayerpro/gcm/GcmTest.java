@@ -31,7 +31,8 @@ public class GcmTest {
     }
 
     @Test
-    public void displayMessageBroadcastsTheText() {
+    public void displayMessageBroadcastsTheTextFromTheManifestsApplication() {
+        assertTrue(app instanceof GlobalClass);
         CommonUtilities.displayMessage(app, "hello");
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         Intent intent = sent.get(sent.size() - 1);
