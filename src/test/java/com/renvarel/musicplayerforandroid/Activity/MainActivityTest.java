@@ -1,7 +1,6 @@
 package com.renvarel.musicplayerforandroid.Activity;
 
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 
 import com.renvarel.musicplayerforandroid.Adapter.SongDetailAdapter;
 import com.renvarel.musicplayerforandroid.Host;
-import com.renvarel.musicplayerforandroid.Object.Functions;
 import com.renvarel.musicplayerforandroid.Object.PlayerConstants;
 import com.renvarel.musicplayerforandroid.R;
 import com.renvarel.musicplayerforandroid.ServiceBroadcast.AdsService;
@@ -32,8 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.Arrays;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
