@@ -216,12 +216,14 @@ public class EqualizerActivity extends AppCompatActivity {
 
 
         // Bar range 0..3000 maps to band level -1500..+1500, centred on progress 1500. The
-        // listener is attached before setProgress, so the restored levels reach the equalizer.
+        // listener is attached before setProgress, and is also called for a bar whose progress
+        // is unchanged (the lowest level), so every restored level reaches the equalizer.
         for(int i = 0; i < 5; i++){
             bandSeekBars[i].setMax(3000);
             bandSeekBars[i].setPadding(0,0,0,0);
             bandSeekBars[i].setOnSeekBarChangeListener(new SeekBarListener());
             bandSeekBars[i].setProgress(model.getBandLevel((short) i) + 1500);
+            new SeekBarListener().onProgressChanged(bandSeekBars[i], bandSeekBars[i].getProgress(), false);
         }
     }
     @Override

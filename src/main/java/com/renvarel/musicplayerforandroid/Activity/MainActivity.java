@@ -123,12 +123,14 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(new Intent(MainActivity.this, EqualizerActivity.class));
             }
         });
-        // Only one of the two play buttons is redrawn by the receivers, so both are redrawn when
-        // the panel opens or closes.
+        // The receivers redraw only the panel's button while it is expanded or anchored, so the
+        // header's button is hidden then, and both are redrawn when the panel opens or closes.
         slidingLayout.addPanelSlideListener(new SlidingUpPanelLayout.SimplePanelSlideListener() {
             @Override
             public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState,
                                             SlidingUpPanelLayout.PanelState newState) {
+                btnPlay.setVisibility(newState == SlidingUpPanelLayout.PanelState.EXPANDED
+                        || newState == SlidingUpPanelLayout.PanelState.ANCHORED ? View.INVISIBLE : View.VISIBLE);
                 updateUI();
             }
         });

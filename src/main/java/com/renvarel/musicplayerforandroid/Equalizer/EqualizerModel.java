@@ -15,7 +15,8 @@ import java.util.ArrayList;
 /**
  * The five band levels shown on the equalizer screen and the saved presets, kept in text files
  * under external storage "Secrete MusicPlayer/": presets.txt holds one preset a line, its levels
- * and then its name; lastState.txt holds the levels last left on the screen.
+ * and then its name, with backslashes and line breaks escaped so that any name stays on its line;
+ * lastState.txt holds the levels last left on the screen.
  */
 public class EqualizerModel {
     private final short[] bandLevels = new short[Constant.EQUALIZER_SEEKBAR_COUNT];
@@ -44,21 +45,35 @@ public class EqualizerModel {
     public void writePresetFile() {
         StringBuilder text = new StringBuilder();
         for (Preset preset : presets) {
-            text.append(levelsText(preset.getBands())).append(' ').append(preset.getName()).append('\n');
+            String name = preset.getName().replace("\\", "\\\\").replace("\n", "\\n").replace("\r", "\\r");
+            text.append(levelsText(preset.getBands())).append(' ').append(name).append('\n');
         }
         write("presets.txt", text.toString());
     }
 
     /**
      * Replaces the presets with those in presets.txt. The name is all that follows the levels,
-     * spaces included.
+     * spaces included, with its escapes turned back into the characters they stand for.
      */
     public void readPresetFile() {
         presets.clear();
         for (String line : read("presets.txt")) {
             String[] parts = line.split(" ", bandLevels.length + 1);
-            presets.add(new Preset(parts[bandLevels.length], levels(parts)));
+            presets.add(new Preset(unescape(parts[bandLevels.length]), levels(parts)));
         }
+    }
+
+    private static String unescape(String text) {
+        StringBuilder name = new StringBuilder();
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == '\\' && i + 1 < text.length()) {
+                c = text.charAt(++i);
+                c = c == 'n' ? '\n' : c == 'r' ? '\r' : c;
+            }
+            name.append(c);
+        }
+        return name.toString();
     }
 
     public void writeLastStateFile() {

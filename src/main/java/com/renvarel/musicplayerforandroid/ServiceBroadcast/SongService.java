@@ -67,6 +67,7 @@ public class SongService extends Service implements MediaPlayer.OnCompletionList
         mp.release();
         mp = null;
         PlayerConstants.SONG_PAUSED = true;
+        MainActivity.updateUI();
     }
 
     @Override

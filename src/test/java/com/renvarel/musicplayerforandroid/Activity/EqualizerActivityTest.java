@@ -139,6 +139,30 @@ public class EqualizerActivityTest {
     }
 
     @Test
+    public void presetNameWithLineBreaksIsReadBack() {
+        EqualizerActivity activity = open();
+        activity.findViewById(R.id.save).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("Late\nNight \\n\r");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
+
+        open();
+        assertEquals(11, EqualizerActivity.spinner.getCount());
+        assertEquals("Late\nNight \\n\r", EqualizerActivity.spinner.getItemAtPosition(10));
+    }
+
+    @Test
+    public void lowestLevelLeftComesBackOnReturn() {
+        bar(open(), R.id.vsb_5).setProgress(0);
+        controller.pause().stop().destroy();
+
+        open();
+        assertEquals(-1500, EqualizerActivity.equalizer.getBandLevel((short) 4));
+    }
+
+    @Test
     public void levelsLeftComeBackOnReturn() {
         EqualizerActivity activity = open();
         bar(activity, R.id.vsb_4).setProgress(700);

@@ -14,6 +14,7 @@ import com.renvarel.musicplayerforandroid.Object.PlayerConstants;
 import com.renvarel.musicplayerforandroid.R;
 import com.renvarel.musicplayerforandroid.ServiceBroadcast.IncommingCallReceiver;
 import com.renvarel.musicplayerforandroid.ServiceBroadcast.SongService;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -22,6 +23,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,6 +39,7 @@ public class PlaybackTest {
     public TemporaryFolder folder = new TemporaryFolder();
     MainActivity activity;
     NotificationManager notifications;
+    SongService service;
 
     /** Launches the list, taps banana and starts the service the tap asked for. */
     @Before
@@ -43,7 +47,7 @@ public class PlaybackTest {
         activity = Songs.launch(folder.getRoot());
         notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         Songs.tapRow(activity, 2);
-        Host.startRequested(SongService.class);
+        service = Host.startRequested(SongService.class);
     }
 
     private String text(int id) {
@@ -146,6 +150,36 @@ public class PlaybackTest {
         assertEquals(SongService.class.getName(),
                 shadowOf(activity.getApplication()).getNextStoppedService().getComponent().getClassName());
         assertNull(shadowOf(notifications).getNotification(1111));
+    }
+
+    @Test
+    public void closeFromTheNotificationLeavesBothButtonsOnPlay() throws Exception {
+        notificationAction(3);
+        service.onDestroy();
+        assertEquals(activity.getString(R.string.play), text(R.id.btnPlay));
+        assertEquals(activity.getString(R.string.play), text(R.id.btnPanelPlay));
+    }
+
+    @Test
+    public void expandedPanelHidesTheHeaderButtonThatKeysDoNotRedraw() {
+        slide(SlidingUpPanelLayout.PanelState.EXPANDED);
+        assertFalse(activity.findViewById(R.id.btnPlay).isShown());
+        key(KeyEvent.KEYCODE_HEADSETHOOK);
+        assertEquals(activity.getString(R.string.play), text(R.id.btnPanelPlay));
+        slide(SlidingUpPanelLayout.PanelState.COLLAPSED);
+        assertTrue(activity.findViewById(R.id.btnPlay).isShown());
+        assertPlaying(2, false);
+    }
+
+    /** Moves the panel as a drawn screen would: its slide runs on each frame's computeScroll. */
+    private void slide(SlidingUpPanelLayout.PanelState state) {
+        SlidingUpPanelLayout panel = (SlidingUpPanelLayout) activity.findViewById(R.id.sliding_layout);
+        panel.setPanelState(state);
+        for (int i = 0; i < 100 && panel.getPanelState() != state; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+            panel.computeScroll();
+        }
+        assertEquals(state, panel.getPanelState());
     }
 
     @Test
