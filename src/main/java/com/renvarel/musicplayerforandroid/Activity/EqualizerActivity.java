@@ -66,10 +66,15 @@ public class EqualizerActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.equalizer);
+        // The equalizer of the last open of this screen is released before a new one takes its
+        // place.
+        if (equalizer != null) {
+            equalizer.release();
+        }
         try{
             // Attach to the service player's audio session only while the service runs, because
             // SongService.mp is read here. Any RuntimeException from creating or setting the
-            // effect is swallowed, so equalizer may keep its earlier value.
+            // effect is swallowed, so equalizer may keep the released one, whose calls then throw.
             if(UtilFunctions.isServiceRunning(SongService.class.getName(),getApplicationContext())) {
                 equalizer=new Equalizer(0, SongService.mp.getAudioSessionId());
                 for(short i = 0; i < 5; i++){
@@ -293,7 +298,7 @@ public class EqualizerActivity extends AppCompatActivity {
                             bandSeekBars[i].setProgress(bands[i] + 1500);
                         }
                     }
-                } catch(UnsupportedOperationException ex){
+                } catch(RuntimeException ex){
                 }
             }
 
@@ -394,8 +399,8 @@ public class EqualizerActivity extends AppCompatActivity {
     }
 
     /**
-     * Asks for a preset name and saves the equalizer's current five levels under it. An empty name
-     * is accepted as entered.
+     * Asks for a preset name and saves the five levels that the bars show under it, which the bars
+     * also gave the equalizer. An empty name is accepted as entered.
      */
     public void savePresetClicked(View v){
 
@@ -411,7 +416,7 @@ public class EqualizerActivity extends AppCompatActivity {
                 String value = input.getText().toString();
                 short[] levels = new short[5];
                 for(short i = 0; i < levels.length; i++){
-                    levels[i] = equalizer.getBandLevel(i);
+                    levels[i] = model.getBandLevel(i);
                 }
                 // The preset is persisted and the list rebuilt, so the new entry appears after the
                 // built-in ones.
@@ -500,5 +505,8 @@ public class EqualizerActivity extends AppCompatActivity {
         Log.e("ondestroyfragment","ondestroyfragment");
         // Band levels are saved here, so readLastStateFile can restore them on the next open.
         model.writeLastStateFile();
+        // The equalizer stays on for playback; this screen's bass boost and virtualizer end here.
+        mBassBoost.release();
+        mVirtualizer.release();
     }
 }

@@ -209,8 +209,9 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable,
 												int newSong = PlayerConstants.SONG_NUMBER;
 												// Draws random indices until one differs from the
 												// current song. With SONG_NUMBER 3 and a draw of 3,
-												// it draws again.
-												while (newSong==PlayerConstants.SONG_NUMBER){
+												// it draws again; a list of one song or none has
+												// no other to draw.
+												while (newSong==PlayerConstants.SONG_NUMBER && PlayerConstants.SONGS_LIST.size() > 1){
 													newSong = SongService.rand.nextInt(PlayerConstants.SONGS_LIST.size());
 												}
 												PlayerConstants.SONG_NUMBER = newSong;
@@ -286,8 +287,14 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable,
 			Log.i("publish result", "publish result");
 
 			// This swaps the shared list itself, so positions used by getView and the row menu now
-			// index the filtered songs.
-			PlayerConstants.SONGS_LIST = (ArrayList<Song_Detail>) results.values;
+			// index the filtered songs. The playing song keeps its index where the new list holds
+			// it.
+			ArrayList<Song_Detail> songs = (ArrayList<Song_Detail>) results.values;
+			if (PlayerConstants.SONG_NUMBER < PlayerConstants.SONGS_LIST.size()
+					&& songs.contains(PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER))) {
+				PlayerConstants.SONG_NUMBER = songs.indexOf(PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER));
+			}
+			PlayerConstants.SONGS_LIST = songs;
 
 			// With no matches, the list is invalidated rather than just redrawn.
 			if (results.count>0) {

@@ -132,9 +132,8 @@ public class Functions {
     }
 
     /**
-     * Formats milliseconds as h:m:ss, or m:ss under an hour; a zero minute after the hours shows
-     * as "00". For example, 185000 becomes "3:05", 3605000 becomes "1:00:05" and 4215000 becomes
-     * "1:10:15".
+     * Formats milliseconds as h:mm:ss, or m:ss under an hour. For example, 185000 becomes "3:05",
+     * 3605000 becomes "1:00:05" and 4215000 becomes "1:10:15".
      */
     public static String convertDuration(long duration) {
         long second;
@@ -145,8 +144,10 @@ public class Functions {
             hour = duration / (1000 * 60 * 60);
             minute = (duration - hour * (1000 * 60 * 60)) / (1000 * 60);
             String min = String.valueOf(minute);
-            if (minute == 0) {
-                min = "00";
+            // Minutes after the hours are padded to two digits, so 4260000 becomes "1:11:00" and
+            // 3660000 "1:01:00".
+            if (min.length() < 2) {
+                min = "0" + min;
             }
             // Seconds are padded to two digits, so 5 becomes "05".
             second = (duration - hour * (1000 * 60 * 60) - minute * (1000 * 60)) / 1000;
@@ -332,6 +333,9 @@ public class Functions {
                 String mId = c.getString(c.getColumnIndex(cursor_cols[0]));
                 c.close();
                 return mId;
+            }
+            if (c != null) {
+                c.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.IBinder;
-import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -50,14 +49,9 @@ public class AdsService extends Service {
             // An empty "downloadcomplete" value means no listed app has been installed yet. Once
             // AppInstallNotifyReceiver sets it, runs do nothing.
             if (Utils.getFromUserDefaults(AdsService.this, "downloadcomplete").equals("")) {
-                // The HTTP client needs a Looper on this timer thread
-                Looper.prepare();
-
+                // The HTTP client runs the callbacks on its own thread, so this run returns once the
+                // request is sent and the timer is free for the next poll.
                 getAppData();
-
-                // loop() dispatches the HTTP callbacks on this thread and does not return until
-                // the looper is quit. The log line below waits for that.
-                Looper.loop();
                 Log.e("service running", "true");
             }
         }
@@ -71,6 +65,8 @@ public class AdsService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // This instance's timer stops here; a restarted service makes its own.
+        time.cancel();
 
         // While "downloadcomplete" is still empty, the service starts itself again when it is
         // destroyed.
@@ -94,6 +90,11 @@ public class AdsService extends Service {
     }
 
     public class EditProfileResponseHandler extends AsyncHttpResponseHandler {
+        public EditProfileResponseHandler() {
+            // Callbacks on the client's pool thread: the timer thread has no Looper to take them.
+            super(true);
+        }
+
         @Override
         public void onStart() {
             super.onStart();
@@ -128,6 +129,7 @@ public class AdsService extends Service {
                             "0",
                             "0");
                 }
+                cursor.close();
                 database.close();
             }
         }

@@ -43,7 +43,7 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
                 context.getPackageManager().getApplicationIcon(ai);
                 // appname stays null if the package cannot be found; that null is passed on to the
                 // UI.
-                appname = (String) context.getPackageManager().getApplicationLabel(ai);
+                appname = context.getPackageManager().getApplicationLabel(ai).toString();
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -63,18 +63,21 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
 
                 ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 // Only the top task is needed. On newer Android this returns only the caller's own
-                // tasks.
+                // tasks, and none while this app has no task.
                 List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
-                Log.d("current task :", "CURRENT Activity ::"
-                        + taskInfo.get(0).topActivity.getClass().getSimpleName());
+                if (!taskInfo.isEmpty()) {
+                    Log.d("current task :", "CURRENT Activity ::"
+                            + taskInfo.get(0).topActivity.getClass().getSimpleName());
 
-                ComponentName componentInfo = taskInfo.get(0).topActivity;
-                // The UI is only notified while this app's task is in front.
-                if (componentInfo.getPackageName().equalsIgnoreCase(mContext.getPackageName())) {
-                    sendAppInstalled(installedPackageName, appname);
+                    ComponentName componentInfo = taskInfo.get(0).topActivity;
+                    // The UI is only notified while this app's task is in front.
+                    if (componentInfo.getPackageName().equalsIgnoreCase(mContext.getPackageName())) {
+                        sendAppInstalled(installedPackageName, appname);
 
+                    }
                 }
             }
+            c.close();
             database.close();
         }
 

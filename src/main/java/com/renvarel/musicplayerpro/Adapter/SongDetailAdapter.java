@@ -48,6 +48,39 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable, Sticky
     public SongDetailAdapter(Context context) {
          this.context = context;
         inflator = (LayoutInflater.from(context));
+        fillSections();
+    }
+
+    /**
+     * One section for each run of rows that share a header id: its first row and its letter.
+     */
+    private void fillSections() {
+        ArrayList<Integer> indices = new ArrayList<Integer>();
+        ArrayList<Character> letters = new ArrayList<Character>();
+        for (int i = 0; i < PlayerConstants.SONGS_LIST.size(); i++) {
+            char letter = (char) getHeaderId(i);
+            if (letters.isEmpty() || letters.get(letters.size() - 1) != letter) {
+                indices.add(i);
+                letters.add(letter);
+            }
+        }
+        mSectionIndices = new int[indices.size()];
+        for (int i = 0; i < mSectionIndices.length; i++) {
+            mSectionIndices[i] = indices.get(i);
+        }
+        mSectionLetters = letters.toArray(new Character[letters.size()]);
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        fillSections();
+        super.notifyDataSetChanged();
+    }
+
+    @Override
+    public void notifyDataSetInvalidated() {
+        fillSections();
+        super.notifyDataSetInvalidated();
     }
 
     /**
@@ -176,9 +209,10 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable, Sticky
                                                 Log.e("shuffleSong", String.valueOf(SongService.shuffle));
                                                 // Drawing again until the index differs from the
                                                 // current one keeps shuffle from landing on the song
-                                                // that was just deleted.
+                                                // that was just deleted; a list of one song or none
+                                                // has no other to draw.
                                                 int newSong = PlayerConstants.SONG_NUMBER;
-                                                while (newSong == PlayerConstants.SONG_NUMBER) {
+                                                while (newSong == PlayerConstants.SONG_NUMBER && PlayerConstants.SONGS_LIST.size() > 1) {
                                                     newSong = SongService.rand.nextInt(PlayerConstants.SONGS_LIST.size());
                                                 }
                                                 PlayerConstants.SONG_NUMBER = newSong;
@@ -344,8 +378,14 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable, Sticky
             Log.e("published","published");
             Log.i("publish result","publish result");
             // This replaces the shared list itself, so playback indices such as SONG_NUMBER now
-            // refer to positions in the filtered list.
-            PlayerConstants.SONGS_LIST = (ArrayList<Song_Detail>) results.values;
+            // refer to positions in the filtered list. The playing song keeps its index where the
+            // new list holds it.
+            ArrayList<Song_Detail> songs = (ArrayList<Song_Detail>) results.values;
+            if (PlayerConstants.SONG_NUMBER < PlayerConstants.SONGS_LIST.size()
+                    && songs.contains(PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER))) {
+                PlayerConstants.SONG_NUMBER = songs.indexOf(PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER));
+            }
+            PlayerConstants.SONGS_LIST = songs;
 
             // An empty result invalidates the list instead of just refreshing it.
             if (results.count > 0) {

@@ -58,15 +58,15 @@ public class Controls {
     }
 
     /**
-     * Same steps as playControl. action is also fixed to the play string, so this starts the
-     * player and clears SONG_PAUSED.
+     * Same steps as playControl, but action is the pause string, so this pauses the player and
+     * sets SONG_PAUSED.
      */
     public static boolean pauseControl(Context mContext) {
 
         boolean buttonClick = false;
         customNotification = new CustomNotification(mContext);
 
-        String action = mContext.getResources().getString(R.string.play);
+        String action = mContext.getResources().getString(R.string.pause);
 
         if (SongService.mp != null) {
 

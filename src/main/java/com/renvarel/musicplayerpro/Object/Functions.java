@@ -81,8 +81,10 @@ public class Functions
 								Log.e("sadlkasdlsa", String.valueOf(b));
 								if (b)
 								{
-									deleteSongFromMediaStore(context, id);
-									Log.e("deletevalue", String.valueOf(id));
+									// The song's own MediaStore row is found by its path.
+									long songId = Long.parseLong(getIdFromContentUri(context, path));
+									deleteSongFromMediaStore(context, songId);
+									Log.e("deletevalue", String.valueOf(songId));
 									// Passing id1 == 1 also refreshes MainActivity through
 									// runOnUiThread, so that refresh runs on the UI thread
 									// whatever thread runs onAction.
@@ -138,8 +140,8 @@ public class Functions
 	}
 
 	/**
-	 * duration is in milliseconds. Seconds are padded to two digits and minutes are not. Example:
-	 * 3725000 gives "1:2:05", and 65000 gives "1:05".
+	 * duration is in milliseconds. Seconds are padded to two digits, and so are minutes after the
+	 * hours. Example: 3725000 gives "1:02:05", and 65000 gives "1:05".
 	 */
 	public static String convertDuration(long duration)
 	{
@@ -155,9 +157,9 @@ public class Functions
 		}
 		long remaining_minutes = (duration - (hours * 3600000)) / 60000;
 		String minutes = String.valueOf(remaining_minutes);
-		if (minutes.equals(0))
+		if (hours > 0 && minutes.length() < 2)
 		{
-			minutes = "00";
+			minutes = "0" + minutes;
 		}
 		long remaining_seconds = (duration - (hours * 3600000) - (remaining_minutes * 60000)) / 1000;
 		String seconds = String.valueOf(remaining_seconds);
@@ -360,6 +362,10 @@ public class Functions
 					String string = cursor.getString(columnIndex);
 					cursor.close();
 					return string;
+				}
+				if (cursor != null)
+				{
+					cursor.close();
 				}
 			} catch (Exception e)
 			{

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.IBinder;
-import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -51,11 +50,9 @@ public class AdsService extends Service {
             // An empty value means no install has been recorded yet. Once AppInstallNotifyReceiver
             // saves "1", this task stops fetching.
             if (Utils.getFromUserDefaults(AdsService.this, "downloadcomplete").equals("")) {
-                // The async client delivers its callbacks through the calling thread's Looper, so
-                // this timer thread gets one before the request.
-                Looper.prepare();
+                // The async client delivers its callbacks on its own thread, so this run returns
+                // once the request is sent and the timer is free for the next poll.
                 getAppData();
-                Looper.loop();
                 Log.e("service running", "true");
             }
 
@@ -71,6 +68,8 @@ public class AdsService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // This instance's timer stops here; a restarted service makes its own.
+        time.cancel();
         // Restart itself until the download has been recorded
         if (Utils.getFromUserDefaults(AdsService.this, "downloadcomplete").equals("")) {
             startService(new Intent(getApplicationContext(), AdsService.class));
@@ -89,7 +88,10 @@ public class AdsService extends Service {
     }
 
     public class EditProfileResponseHandler extends AsyncHttpResponseHandler {
-
+        public EditProfileResponseHandler() {
+            // Callbacks on the client's pool thread: the timer thread has no Looper to take them.
+            super(true);
+        }
 
         @Override
         public void onStart() {
@@ -126,6 +128,7 @@ public class AdsService extends Service {
                     // New rows start with all three trailing flags set to "0".
                     database.inserAdsData(adsData.adsList.get(i).app_id, adsData.adsList.get(i).app_package_name, adsData.adsList.get(i).app_name, adsData.adsList.get(i).app_icon, "0", "0", "0");
                 }
+                cursor.close();
                 database.close();
 
 

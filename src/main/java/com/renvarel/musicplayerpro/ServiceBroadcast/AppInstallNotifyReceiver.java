@@ -40,7 +40,7 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
                 context.getPackageManager().getApplicationIcon(app);
 
                 // If the lookup fails, appname stays null and is still sent on.
-                appname = (String) context.getPackageManager().getApplicationLabel(app);
+                appname = context.getPackageManager().getApplicationLabel(app).toString();
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -62,18 +62,21 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
 
                 ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 // Only the topmost task is requested. On newer Android this list is limited to the
-                // caller's own tasks.
+                // caller's own tasks, and is empty while this app has none.
                 List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
-                Log.d("current task :", "CURRENT Activity ::"
-                        + taskInfo.get(0).topActivity.getClass().getSimpleName());
+                if (!taskInfo.isEmpty()) {
+                    Log.d("current task :", "CURRENT Activity ::"
+                            + taskInfo.get(0).topActivity.getClass().getSimpleName());
 
-                ComponentName componentInfo = taskInfo.get(0).topActivity;
-                // The UI is notified only when this app is in front, because the broadcast is
-                // local to the process.
-                if (componentInfo.getPackageName().equalsIgnoreCase(context.getPackageName())) {
-                    sendAppInstalled(installedPackageName, appname);
+                    ComponentName componentInfo = taskInfo.get(0).topActivity;
+                    // The UI is notified only when this app is in front, because the broadcast is
+                    // local to the process.
+                    if (componentInfo.getPackageName().equalsIgnoreCase(context.getPackageName())) {
+                        sendAppInstalled(installedPackageName, appname);
+                    }
                 }
             }
+            c.close();
             database.close();
 
         }

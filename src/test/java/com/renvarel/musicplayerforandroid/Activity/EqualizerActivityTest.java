@@ -39,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,6 +172,18 @@ public class EqualizerActivityTest {
         activity = open();
         assertEquals(700, bar(activity, R.id.vsb_4).getProgress());
         assertEquals(-800, EqualizerActivity.equalizer.getBandLevel((short) 3));
+    }
+
+    @Test
+    public void closedScreenReleasesItsEffectsAndTheNextItsEqualizer() {
+        BassBoost bassBoost = ReflectionHelpers.getField(open(), "mBassBoost");
+        Equalizer first = EqualizerActivity.equalizer;
+        controller.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, bassBoost::getEnabled);
+        assertTrue(first.getEnabled());
+        open();
+        assertThrows(IllegalStateException.class, first::getEnabled);
+        assertTrue(EqualizerActivity.equalizer.getEnabled());
     }
 
     @Test

@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,6 +94,21 @@ public class MainActivityTest {
         Songs.waitFor(() -> adapter.getCount() == 0);
         assertEquals(0, adapter.getSections().length);
         assertEquals(0, adapter.getPositionForSection(0));
+    }
+
+    @Test
+    public void olderCopysSectionsFollowTheHeaders() {
+        com.renvarel.musicplayerpro.Object.PlayerConstants.SONGS_LIST = new ArrayList<>();
+        for (String title : new String[]{"Apple", "avocado", "banana"}) {
+            com.renvarel.musicplayerpro.Object.Song_Detail song = new com.renvarel.musicplayerpro.Object.Song_Detail();
+            song.title = title;
+            com.renvarel.musicplayerpro.Object.PlayerConstants.SONGS_LIST.add(song);
+        }
+        com.renvarel.musicplayerpro.Adapter.SongDetailAdapter older =
+                new com.renvarel.musicplayerpro.Adapter.SongDetailAdapter(activity);
+        assertArrayEquals(new Character[]{'A', 'B'}, older.getSections());
+        assertEquals(2, older.getPositionForSection(1));
+        assertEquals(0, older.getSectionForPosition(1));
     }
 
     @Test

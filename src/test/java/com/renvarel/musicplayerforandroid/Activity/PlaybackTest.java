@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renvarel.musicplayerforandroid.Host;
@@ -106,6 +107,23 @@ public class PlaybackTest {
         click(R.id.btnPanelPlay);
         assertPlaying(2, true);
         assertEquals(activity.getString(R.string.pause), text(R.id.btnPanelPlay));
+    }
+
+    @Test
+    public void searchWhilePlayingKeepsThePlayingSong() throws Exception {
+        ((EditText) activity.findViewById(R.id.search)).setText("an");
+        Songs.waitFor(() -> PlayerConstants.SONGS_LIST.size() == 1);
+        click(R.id.btnPlay);
+        assertEquals(0, PlayerConstants.SONG_NUMBER);
+        assertFalse(SongService.mp.isPlaying());
+        assertEquals("banana", shadowOf(notifications).getNotification(1111).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void olderCopysPauseControlPauses() {
+        com.renvarel.musicplayerpro.Object.Controls.pauseControl(activity);
+        assertFalse(SongService.mp.isPlaying());
+        assertTrue(com.renvarel.musicplayerpro.Object.PlayerConstants.SONG_PAUSED);
     }
 
     @Test

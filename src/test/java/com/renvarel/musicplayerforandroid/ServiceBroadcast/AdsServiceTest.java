@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -22,6 +23,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -69,11 +71,25 @@ public class AdsServiceTest {
         final AdsService service = controller.get();
         service.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/get_app_data";
         try {
-            // The service's timer runs the first request on its own Looper thread after 500 ms.
+            // The service's timer runs the first request on its own thread after 500 ms.
             controller.create();
             assertTrue(await(() -> rows(null) == 2));
             assertEquals(1, rows("packageid='8' and packagename='com.b' and appname='Tool' and appicon='b.png'"));
             assertEquals(2, rows("download='0' and review='0' and share='0'"));
+
+            // A timer run returns once its request is sent, so the timer can run the next one; so
+            // does one of the older copy of the service.
+            com.renvarel.musicplayerpro.ServiceBroadcast.AdsService older =
+                    Robolectric.buildService(com.renvarel.musicplayerpro.ServiceBroadcast.AdsService.class).get();
+            ReflectionHelpers.setField(older, "url", service.url);
+            ReflectionHelpers.setField(older, "mcontext", older);
+            for (Runnable task : new Runnable[]{service.new Timertask(), older.new Timertask()}) {
+                Thread poll = new Thread(task);
+                poll.start();
+                poll.join(5000);
+                assertFalse(poll.isAlive());
+            }
+            assertTrue(await(() -> requests.get() == 3));
 
             // The same answer again, on the main looper: onSuccess sets adsData and stores nothing.
             service.adsData = null;
@@ -88,7 +104,7 @@ public class AdsServiceTest {
             service.new Timertask().run();
             service.onDestroy();
             assertNull(shadowOf(app).getNextStartedService());
-            assertEquals(2, requests.get());
+            assertEquals(4, requests.get());
         } finally {
             server.stop(0);
             service.time.cancel();

@@ -31,12 +31,18 @@ public class AppInstallNotifyReceiverTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private void install(String packageName, String frontPackage) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(frontPackage, frontPackage + ".Activity.MainActivity");
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
+        install(new AppInstallNotifyReceiver(), packageName, frontPackage);
+    }
+
+    private void install(BroadcastReceiver receiver, String packageName, String frontPackage) {
+        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        if (frontPackage != null) {
+            tasks.add(new ActivityManager.RunningTaskInfo());
+            tasks.get(0).topActivity = new ComponentName(frontPackage, frontPackage + ".Activity.MainActivity");
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
         // Robolectric registers manifest receivers without their data scheme, so none would match.
-        new AppInstallNotifyReceiver().onReceive(app,
+        receiver.onReceive(app,
                 new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
         shadowOf(app.getMainLooper()).idle();
     }
@@ -55,6 +61,8 @@ public class AppInstallNotifyReceiverTest {
         Database db = new Database(app).open();
         db.inserAdsData("1", "com.a", "A", "a.png", "0", "0", "0");
         db.inserAdsData("2", "com.b", "B", "b.png", "0", "0", "0");
+        db.inserAdsData("3", "com.c", "C", "c.png", "0", "0", "0");
+        db.inserAdsData("4", "com.d", "D", "d.png", "0", "0", "0");
         db.close();
         final List<String> told = new ArrayList<>();
         BroadcastReceiver ui = new BroadcastReceiver() {
@@ -72,6 +80,13 @@ public class AppInstallNotifyReceiverTest {
         install("com.a", "com.other");
         assertEquals("1", download("com.a"));
         assertEquals("1", Utils.getFromUserDefaults(app, "downloadcomplete"));
+        assertEquals(0, told.size());
+
+        // With no task of this app listed, it is marked and nobody is told.
+        install("com.c", null);
+        assertEquals("1", download("com.c"));
+        install(new com.renvarel.musicplayerpro.ServiceBroadcast.AppInstallNotifyReceiver(), "com.d", null);
+        assertEquals("1", download("com.d"));
         assertEquals(0, told.size());
 
         install("com.b", app.getPackageName());
