@@ -290,9 +290,10 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable,
 			// index the filtered songs. The playing song keeps its index where the new list holds
 			// it.
 			ArrayList<Song_Detail> songs = (ArrayList<Song_Detail>) results.values;
-			if (PlayerConstants.SONG_NUMBER < PlayerConstants.SONGS_LIST.size()
-					&& songs.contains(PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER))) {
-				PlayerConstants.SONG_NUMBER = songs.indexOf(PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER));
+			int playing = PlayerConstants.SONG_NUMBER < PlayerConstants.SONGS_LIST.size()
+					? songs.indexOf(PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER)) : -1;
+			if (playing >= 0) {
+				PlayerConstants.SONG_NUMBER = playing;
 			}
 			PlayerConstants.SONGS_LIST = songs;
 
