@@ -35,6 +35,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.renvarel.musicplayerforandroid.Equalizer.EqualizerModel;
 import com.renvarel.musicplayerforandroid.Equalizer.KnobView;
 import com.renvarel.musicplayerforandroid.Equalizer.Preset;
+import com.renvarel.musicplayerforandroid.Object.Constant;
 import com.renvarel.musicplayerforandroid.Object.UtilFunctions;
 import com.renvarel.musicplayerforandroid.R;
 import com.renvarel.musicplayerforandroid.ServiceBroadcast.SongService;
@@ -50,7 +51,7 @@ public class EqualizerActivity extends AppCompatActivity {
     public static SeekBar vol;
     public static AudioManager audioManager;
     private EqualizerModel model;
-    private SeekBar[] bandSeekBars = new SeekBar[5];
+    private SeekBar[] bandSeekBars = new SeekBar[Constant.EQUALIZER_SEEKBAR_COUNT];
     public static Equalizer equalizer;
     private BassBoost mBassBoost = null;
     private Virtualizer mVirtualizer = null;
@@ -77,13 +78,13 @@ public class EqualizerActivity extends AppCompatActivity {
             // effect is swallowed, so equalizer may keep the released one, whose calls then throw.
             if(UtilFunctions.isServiceRunning(SongService.class.getName(),getApplicationContext())) {
                 equalizer=new Equalizer(0, SongService.mp.getAudioSessionId());
-                for(short i = 0; i < 5; i++){
+                for(short i = 0; i < Constant.EQUALIZER_SEEKBAR_COUNT; i++){
                     equalizer.setBandLevel(i, (short)5);
                 }
                 equalizer.setEnabled(true);
             } else {
                 equalizer = new Equalizer(1000000,0);
-                for(short i = 0; i < 5; i++){
+                for(short i = 0; i < Constant.EQUALIZER_SEEKBAR_COUNT; i++){
                     equalizer.setBandLevel(i, (short)5);
                 }
                 equalizer.setEnabled(true);
@@ -103,7 +104,7 @@ public class EqualizerActivity extends AppCompatActivity {
     public void init(){
         knob_bass = (KnobView) findViewById(R.id.knob_bass);
         knob_virtualizer = (KnobView) findViewById(R.id.knob_virtualizer);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
@@ -202,7 +203,7 @@ public class EqualizerActivity extends AppCompatActivity {
         try{
             // With no saved state, every band starts at level 0, which is bar progress 1500.
             if(!file.exists()) {
-                for(short i = 0; i < 5; i++){
+                for(short i = 0; i < Constant.EQUALIZER_SEEKBAR_COUNT; i++){
                     model.setBandLevel(i, (short) 0);
                 }
             } else {
@@ -223,7 +224,7 @@ public class EqualizerActivity extends AppCompatActivity {
         // Bar range 0..3000 maps to band level -1500..+1500, centred on progress 1500. The
         // listener is attached before setProgress, and is also called for a bar whose progress
         // is unchanged (the lowest level), so every restored level reaches the equalizer.
-        for(int i = 0; i < 5; i++){
+        for(int i = 0; i < Constant.EQUALIZER_SEEKBAR_COUNT; i++){
             bandSeekBars[i].setMax(3000);
             bandSeekBars[i].setPadding(0,0,0,0);
             bandSeekBars[i].setOnSeekBarChangeListener(new SeekBarListener());
@@ -269,9 +270,9 @@ public class EqualizerActivity extends AppCompatActivity {
                     // map to saved preset index position - 10, so 12 is saved preset 2.
                     if(position <= 9){
                         equalizer.usePreset((short) position);
-                        short[] bands = new short[5];
+                        short[] bands = new short[Constant.EQUALIZER_SEEKBAR_COUNT];
 
-                        for(short i = 0; i < 5; i++){
+                        for(short i = 0; i < Constant.EQUALIZER_SEEKBAR_COUNT; i++){
                             bands[i] = equalizer.getBandLevel(i);
                             model.setBandLevel(i, bands[i]);
                             // setProgress also fires SeekBarListener, which writes the same level
@@ -290,9 +291,9 @@ public class EqualizerActivity extends AppCompatActivity {
 
                         // Levels are read back from the effect, so the model and bars show what
                         // the effect holds.
-                        bands = new short[5];
+                        bands = new short[Constant.EQUALIZER_SEEKBAR_COUNT];
 
-                        for(short i = 0; i < 5; i++){
+                        for(short i = 0; i < Constant.EQUALIZER_SEEKBAR_COUNT; i++){
                             bands[i] = equalizer.getBandLevel(i);
                             model.setBandLevel(i, bands[i]);
                             bandSeekBars[i].setProgress(bands[i] + 1500);
@@ -353,7 +354,7 @@ public class EqualizerActivity extends AppCompatActivity {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Example: progress 2100 gives level +600, and progress 0 gives -1500.
             int theProgress = progress - 1500;
-            for(int i = 0; i < 5; i++){
+            for(int i = 0; i < Constant.EQUALIZER_SEEKBAR_COUNT; i++){
                 try{
                     if(seekBar.equals(bandSeekBars[i])){
                         model.setBandLevel((short)i, (short) theProgress);
@@ -414,7 +415,7 @@ public class EqualizerActivity extends AppCompatActivity {
         alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 String value = input.getText().toString();
-                short[] levels = new short[5];
+                short[] levels = new short[Constant.EQUALIZER_SEEKBAR_COUNT];
                 for(short i = 0; i < levels.length; i++){
                     levels[i] = model.getBandLevel(i);
                 }

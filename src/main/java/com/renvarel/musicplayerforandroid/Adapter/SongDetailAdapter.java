@@ -2,6 +2,7 @@ package com.renvarel.musicplayerforandroid.Adapter;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.support.v7.widget.PopupMenu;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -168,7 +169,7 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable,
 		// bind's position, so the menu acts on whatever index that position holds when clicked.
 		holder.menuImage.setOnClickListener(new View.OnClickListener() {
 
-			@TargetApi(11)
+			@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 			@Override
 			public void onClick(View v) {
 				PopupMenu popup = new PopupMenu(context, v);

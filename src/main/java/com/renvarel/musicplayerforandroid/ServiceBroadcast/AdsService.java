@@ -13,6 +13,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.renvarel.musicplayerforandroid.FiveStar.Database;
 import com.renvarel.musicplayerforandroid.Object.AdsData;
+import com.renvarel.musicplayerforandroid.Object.Constant;
 import com.renvarel.musicplayerforandroid.Object.Utils;
 
 import java.util.Timer;
@@ -48,7 +49,7 @@ public class AdsService extends Service {
         public void run() {
             // An empty "downloadcomplete" value means no listed app has been installed yet. Once
             // AppInstallNotifyReceiver sets it, runs do nothing.
-            if (Utils.getFromUserDefaults(AdsService.this, "downloadcomplete").equals("")) {
+            if (Utils.getFromUserDefaults(AdsService.this, Constant.DownloadComplete).equals("")) {
                 // The HTTP client runs the callbacks on its own thread, so this run returns once the
                 // request is sent and the timer is free for the next poll.
                 getAppData();
@@ -70,7 +71,7 @@ public class AdsService extends Service {
 
         // While "downloadcomplete" is still empty, the service starts itself again when it is
         // destroyed.
-        if (Utils.getFromUserDefaults(this, "downloadcomplete").equals("")) {
+        if (Utils.getFromUserDefaults(this, Constant.DownloadComplete).equals("")) {
             startService(new Intent(getApplicationContext(), AdsService.class));
         }
 

@@ -13,6 +13,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.renvarel.musicplayerforandroid.FiveStar.Database;
+import com.renvarel.musicplayerforandroid.Object.Constant;
 import com.renvarel.musicplayerforandroid.Object.Utils;
 
 import java.util.List;
@@ -28,10 +29,10 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
     public void onReceive(Context mContext, Intent intent) {
 
         this.context = mContext;
-        if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
+        if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
             Log.e("package installed", "no");
 
-        } else if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
+        } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
             String appname = null;
             Uri data = intent.getData();
             // Package broadcasts carry a "package:<name>" URI, so the scheme-specific part is the
@@ -59,7 +60,7 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
 
 
                 // A non-empty value stops AdsService polling and restarting itself.
-                Utils.saveToUserDefaults(mContext, "downloadcomplete", "1");
+                Utils.saveToUserDefaults(mContext, Constant.DownloadComplete, "1");
 
                 ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 // Only the top task is needed. On newer Android this returns only the caller's own

@@ -206,7 +206,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
                         // Only API 19 takes this branch, which also sets SongService.isclose.
                         // Other versions stop the service and cancel the notification without
                         // setting it.
-                        if (Build.VERSION.SDK_INT == 19) {
+                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                             Log.e("stopservice", String.valueOf(SongService.isclose));
                             Intent i = new Intent(context, SongService.class);
                             context.stopService(i);

@@ -51,7 +51,7 @@ public class Functions
 	{
 		AlertDialog.Builder alertDialogBuilder;
 		// On API 23 and above the builder uses the Alert_Dialog theme through a wrapper context.
-		if (android.os.Build.VERSION.SDK_INT >= 23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
 			Context wrapper = new ContextThemeWrapper(context, R.style.Alert_Dialog);
 			alertDialogBuilder = new AlertDialog.Builder(wrapper);
@@ -230,7 +230,7 @@ public class Functions
 				@Override
 				public void onShow(DialogInterface arg0)
 				{
-					if (android.os.Build.VERSION.SDK_INT < 23)
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
 					{
 						alert.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(context, R.color.black));
 
@@ -311,7 +311,7 @@ public class Functions
 
 	/**
 	 * Updates the MediaStore row when one matches the path, otherwise inserts one, then sets the
-	 * result as the default ringtone (type 1 is RingtoneManager.TYPE_RINGTONE).
+	 * result as the default ringtone.
 	 */
 	public static void SetAsRingtone(Context con, Song_Detail mediaItem)
 	{
@@ -319,10 +319,10 @@ public class Functions
 		if ((mOutPutFile != null) && (mOutPutFile.isFile()))
 		{
 			ContentValues values = new ContentValues();
-			values.put("_data", mOutPutFile.getAbsolutePath());
-			values.put("title", mediaItem.title);
-			values.put("mime_type", "audio/*");
-			values.put("is_ringtone", Boolean.valueOf(true));
+			values.put(MediaStore.MediaColumns.DATA, mOutPutFile.getAbsolutePath());
+			values.put(MediaStore.MediaColumns.TITLE, mediaItem.title);
+			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
+			values.put(MediaStore.Audio.Media.IS_RINGTONE, Boolean.valueOf(true));
 
 			String id = getIdFromContentUri(con, mOutPutFile.getAbsolutePath());
 
@@ -334,12 +334,11 @@ public class Functions
 			} else
 			{
 				@SuppressWarnings("unused")
-				int res = con.getContentResolver().update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, "_id = ?", new String[] { id });
+				int res = con.getContentResolver().update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, MediaStore.MediaColumns._ID + " = ?", new String[] { id });
 				mUri = Uri.parse(String.format("content://media/external/audio/media/%1$s", new Object[] { id }));
 			}
-			RingtoneManager.setActualDefaultRingtoneUri(con, 1, mUri);
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(con, "Ringtone set", 0).show();
+			RingtoneManager.setActualDefaultRingtoneUri(con, RingtoneManager.TYPE_RINGTONE, mUri);
+			Toast.makeText(con, "Ringtone set", Toast.LENGTH_SHORT).show();
 		}
 	}
 

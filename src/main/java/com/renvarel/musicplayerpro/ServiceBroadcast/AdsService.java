@@ -13,6 +13,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.renvarel.musicplayerforandroid.FiveStar.Database;
 import com.renvarel.musicplayerpro.Object.AdsData;
+import com.renvarel.musicplayerpro.Object.Constant;
 import com.renvarel.musicplayerforandroid.Object.Utils;
 
 import java.util.Timer;
@@ -49,7 +50,7 @@ public class AdsService extends Service {
         public void run() {
             // An empty value means no install has been recorded yet. Once AppInstallNotifyReceiver
             // saves "1", this task stops fetching.
-            if (Utils.getFromUserDefaults(AdsService.this, "downloadcomplete").equals("")) {
+            if (Utils.getFromUserDefaults(AdsService.this, Constant.DownloadComplete).equals("")) {
                 // The async client delivers its callbacks on its own thread, so this run returns
                 // once the request is sent and the timer is free for the next poll.
                 getAppData();
@@ -71,7 +72,7 @@ public class AdsService extends Service {
         // This instance's timer stops here; a restarted service makes its own.
         time.cancel();
         // Restart itself until the download has been recorded
-        if (Utils.getFromUserDefaults(AdsService.this, "downloadcomplete").equals("")) {
+        if (Utils.getFromUserDefaults(AdsService.this, Constant.DownloadComplete).equals("")) {
             startService(new Intent(getApplicationContext(), AdsService.class));
         }
     }

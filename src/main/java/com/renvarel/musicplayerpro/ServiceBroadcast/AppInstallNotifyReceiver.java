@@ -13,6 +13,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.renvarel.musicplayerforandroid.FiveStar.Database;
+import com.renvarel.musicplayerpro.Object.Constant;
 import com.renvarel.musicplayerforandroid.Object.Utils;
 
 import java.util.List;
@@ -27,9 +28,9 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         this.context = context;
-        if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
+        if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
             Log.e("package installed", "no");
-        } else if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
+        } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
             String appname = null;
             Uri data = intent.getData();
             // For package broadcasts the data URI is "package:<name>", so its scheme-specific part
@@ -58,7 +59,7 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
 
                 // A non-empty "downloadcomplete" stops both the AdsService fetch and its restart
                 // in onDestroy.
-                Utils.saveToUserDefaults(context, "downloadcomplete", "1");
+                Utils.saveToUserDefaults(context, Constant.DownloadComplete, "1");
 
                 ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 // Only the topmost task is requested. On newer Android this list is limited to the

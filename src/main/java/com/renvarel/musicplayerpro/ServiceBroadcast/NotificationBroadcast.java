@@ -195,7 +195,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
                         Log.e("Stop1", "stop");
                         // API 19 additionally sets SongService.isclose. The stop, cancel and UI
                         // steps are otherwise the same in both branches.
-                        if (Build.VERSION.SDK_INT == 19) {
+                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
 
                             Log.e("stopservice", String.valueOf(SongService.isclose));
                             Intent i = new Intent(context, SongService.class);
