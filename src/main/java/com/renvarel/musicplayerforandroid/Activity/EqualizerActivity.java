@@ -386,7 +386,7 @@ public class EqualizerActivity extends AppCompatActivity {
             }
             for(short i = 0; i < model.getPresets().size(); i++){
                 Log.e("hjdsadhjsahdjjas",names[i]);
-                names[i + 10] = ((Preset) model.getPresets().get(i)).getName();
+                names[i + 10] = model.getPresets().get(i).getName();
             }
             ArrayAdapter adapter=new SpinnerAdapter(getApplicationContext(),R.layout.customspinner, names);
             // A new adapter selects entry 0, which would apply preset 0 over the bars; take that

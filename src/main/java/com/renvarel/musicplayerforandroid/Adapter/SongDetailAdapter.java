@@ -47,7 +47,7 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable,
 
 	public SongDetailAdapter(Context context) {
 		this.context = context;
-		inflator = (LayoutInflater) LayoutInflater.from(context);
+		inflator = LayoutInflater.from(context);
 		fillSections();
 	}
 
@@ -179,7 +179,6 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable,
 					public boolean onMenuItemClick(MenuItem item) {
 
 						Log.e("itemname", item + "    " + item.getTitle());
-						item.getItemId();
 						Song_Detail imagedata = new Song_Detail();
 
 						switch (item.getItemId()) {
@@ -263,7 +262,7 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable,
 					String name = ori.get(i).title;
 
 					// This is a substring match on the title, so "lo" matches "Hello".
-					if (name.toString().toLowerCase(locale).contains(constraint))
+					if (name.toLowerCase(locale).contains(constraint))
 						filteredItems.add(nameList);
 				}
 				result.count = filteredItems.size();

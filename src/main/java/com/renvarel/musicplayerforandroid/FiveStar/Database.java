@@ -189,10 +189,8 @@ public class Database {
 	public synchronized Cursor fetch(String DATABASE_TABLE, String where)
 			throws SQLException {
 
-		Cursor ret = sqLiteDb.query(false, DATABASE_TABLE, null, where, null,
+		return sqLiteDb.query(false, DATABASE_TABLE, null, where, null,
 				null, null, null, null);
-
-		return ret;
 	}
 
 	public synchronized Cursor fetchAll(String DATABASE_TABLE) {

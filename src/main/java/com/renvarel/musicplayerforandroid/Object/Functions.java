@@ -122,8 +122,7 @@ public class Functions {
      */
     public static void deleteSongFromMediaStore(Context context, long id) {
         try {
-            Uri uri;
-            uri = ContentUris.withAppendedId(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
+            Uri uri = ContentUris.withAppendedId(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
             context.getContentResolver().delete(uri, null, null);
 
         } catch (Exception e) {
@@ -251,14 +250,14 @@ public class Functions {
 
         // When the file is missing, the size line is left unset.
         if (file.exists()) {
-            double file_size = (double) file.length();
-            double file_size_K = (double) (file_size / 1024);
+            double file_size = file.length();
+            double file_size_K = file_size / 1024;
 
             Log.e("filesize", file_size + "    " + file_size_K);
             // Sizes of 1024 KB or more are shown in MB. For example, 3670016 bytes is 3584 KB,
             // shown as "3.5 MB".
             if (file_size_K >= 1024) {
-                double file_size_MB = (double) (file_size_K / 1024);
+                double file_size_MB = file_size_K / 1024;
                 mime.setText("Size: " + new DecimalFormat("##.##").format(file_size_MB) + " MB");
             } else {
                 mime.setText("Size: " + new DecimalFormat("##.##").format(file_size_K) + " KB");
@@ -344,11 +343,10 @@ public class Functions {
         return null;
     }
 
-    public static void share(Context context, String paths) {
-        String audioClipFileName = paths;
+    public static void share(Context context, String path) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("audio/*");
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + audioClipFileName));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + path));
         shareIntent.putExtra(Intent.EXTRA_TEXT, "Download  From PlayStore  http://play.google.com/store/apps/details?id=" + context.getPackageName());
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.app_name));
         context.startActivity(Intent.createChooser(shareIntent, "Share Audio Clip"));

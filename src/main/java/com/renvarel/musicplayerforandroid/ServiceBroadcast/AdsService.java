@@ -81,7 +81,7 @@ public class AdsService extends Service {
         RequestParams params = new RequestParams();
         params.add("app_id", "1");
 
-        Log.e("request params", "" + params.toString());
+        Log.e("request params", params.toString());
 
         AsyncHttpClient client = new AsyncHttpClient();
         // 60000 ms, that is a 60 s timeout.
@@ -109,9 +109,9 @@ public class AdsService extends Service {
         @Override
         public void onSuccess(int i, Header[] headers, byte[] bytes) {
             String response = new String(bytes);
-            Log.e("AppData", "" + response);
+            Log.e("AppData", response);
             Database database = new Database(mcontext);
-            adsData = new Gson().fromJson(new String(response), AdsData.class);
+            adsData = new Gson().fromJson(response, AdsData.class);
             for (int j = 0; j < adsData.adsList.size(); j++) {
                 database.open();
                 Cursor cursor = database.getUniqueRecord(adsData.adsList.get(j).app_package_name);

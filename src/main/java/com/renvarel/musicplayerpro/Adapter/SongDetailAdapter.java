@@ -47,7 +47,7 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable, Sticky
     private Character[] mSectionLetters;
     public SongDetailAdapter(Context context) {
          this.context = context;
-        inflator = (LayoutInflater.from(context));
+        inflator = LayoutInflater.from(context);
         fillSections();
     }
 
@@ -125,8 +125,6 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable, Sticky
     public View getView(final int position, View convertView, ViewGroup parent)
 
     {
-        final int pos=position;
-
         // Rows are recycled: a new row is inflated and its views looked up once, then later calls
         // reuse the holder stored in the tag.
         if (convertView == null) {
@@ -197,13 +195,13 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable, Sticky
                                 return true;
                             case R.id.DeleteSongFile:
                                 Log.e("position========",String.valueOf(position)+"++++++++"+PlayerConstants.SONG_NUMBER);
-                                Functions.deleteSong(context, PlayerConstants.SONGS_LIST.get(pos).path, 1);
+                                Functions.deleteSong(context, PlayerConstants.SONGS_LIST.get(position).path, 1);
                                Functions.Callback callback = new Functions.Callback() {
                                    @Override
                                    public void Refresh() {
 
                                        // deleting the song that is playing moves on to another one
-                                       if (PlayerConstants.SONG_NUMBER==pos) {
+                                       if (PlayerConstants.SONG_NUMBER==position) {
                                            Log.e("position========",String.valueOf(position)+"++++++++"+PlayerConstants.SONGS_LIST.size());
                                             if (SongService.shuffle) {
                                                 Log.e("shuffleSong", String.valueOf(SongService.shuffle));
@@ -225,7 +223,7 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable, Sticky
                                         }
                                         }
                                };
-                                Functions functions=new Functions(callback);
+                                new Functions(callback);
                                 return true;
                             default:
                                 return false;
@@ -313,7 +311,7 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable, Sticky
         // The upper-cased first character's code is the header id, so "apple" and "Avocado" share
         // one header ('A' = 65); consecutive rows with equal ids form one group.
         CharSequence subStringChar=subString.substring(0,1).toUpperCase();
-       return (long) subStringChar.subSequence(0, 1).charAt(0);
+       return subStringChar.subSequence(0, 1).charAt(0);
     }
 
     class HeaderViewHolder {
@@ -353,7 +351,7 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable, Sticky
                     Song_Detail nameList = ori.get(i);
                     String songName = ori.get(i).title;
                     // Plain substring match: "lo" matches both "Hello" and "Lost".
-                    if (songName.toString().toLowerCase(locale).contains(constraint)) {
+                    if (songName.toLowerCase(locale).contains(constraint)) {
                         filteredItems.add(nameList);
                     }
                 }

@@ -22,7 +22,6 @@ public class Controls {
      */
     public static boolean playControl(Context mContext) {
 
-        boolean buttonClick = false;
         // A new notification helper is made on every call and replaces the static one.
         customNotification = new CustomNotification(mContext);
 
@@ -54,7 +53,7 @@ public class Controls {
             Log.d("TAG", "TAG Pressed: " + action);
         }
 
-        return buttonClick;
+        return false;
     }
 
     /**
@@ -63,7 +62,6 @@ public class Controls {
      */
     public static boolean pauseControl(Context mContext) {
 
-        boolean buttonClick = false;
         customNotification = new CustomNotification(mContext);
 
         String action = mContext.getResources().getString(R.string.pause);
@@ -93,7 +91,7 @@ public class Controls {
             Log.d("TAG", "TAG Pressed: " + action);
         }
 
-        return buttonClick;
+        return false;
     }
 
     private static void sendMessage(String message) {

@@ -322,7 +322,7 @@ public class Functions
 			values.put(MediaStore.MediaColumns.DATA, mOutPutFile.getAbsolutePath());
 			values.put(MediaStore.MediaColumns.TITLE, mediaItem.title);
 			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-			values.put(MediaStore.Audio.Media.IS_RINGTONE, Boolean.valueOf(true));
+			values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 
 			String id = getIdFromContentUri(con, mOutPutFile.getAbsolutePath());
 
@@ -333,9 +333,8 @@ public class Functions
 				mUri = con.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(mOutPutFile.getAbsolutePath()), values);
 			} else
 			{
-				@SuppressWarnings("unused")
-				int res = con.getContentResolver().update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, MediaStore.MediaColumns._ID + " = ?", new String[] { id });
-				mUri = Uri.parse(String.format("content://media/external/audio/media/%1$s", new Object[] { id }));
+				con.getContentResolver().update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, MediaStore.MediaColumns._ID + " = ?", new String[] { id });
+				mUri = Uri.parse(String.format("content://media/external/audio/media/%1$s", id));
 			}
 			RingtoneManager.setActualDefaultRingtoneUri(con, RingtoneManager.TYPE_RINGTONE, mUri);
 			Toast.makeText(con, "Ringtone set", Toast.LENGTH_SHORT).show();
@@ -377,11 +376,10 @@ public class Functions
 	public static void share(final Context context, String path)
 	{
 		final Intent shareIntent;
-		String Audiopath = path;
 
 		shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 		shareIntent.setType("audio/*");
-		shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + Audiopath));
+		shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + path));
 		shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Download  From PlayStore  " + "http://play.google.com/store/apps/details?id=" + context.getPackageName());
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.app_name));
 		context.startActivity(Intent.createChooser(shareIntent, "Share Audio Clip"));

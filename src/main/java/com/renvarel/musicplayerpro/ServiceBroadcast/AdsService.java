@@ -82,7 +82,7 @@ public class AdsService extends Service {
         // The app id sent is always "1".
         params.add("app_id", "1");
 
-        Log.e("request params", "" + params.toString());
+        Log.e("request params", params.toString());
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(60000);
         client.post(url, params, new EditProfileResponseHandler());
@@ -110,12 +110,12 @@ public class AdsService extends Service {
         public void onSuccess(int statusCode, Header[] headers, byte[] binary) {
 
             String AppData = new String(binary);
-            Log.e("AppData", "" + AppData);
+            Log.e("AppData", AppData);
             Database database = new Database(mcontext);
 
             // The response body is parsed as JSON into AdsData. Each adsList entry supplies its
             // id, package name, name and icon.
-            adsData = new Gson().fromJson(new String(AppData), AdsData.class);
+            adsData = new Gson().fromJson(AppData, AdsData.class);
 
             for (int i = 0; i < adsData.adsList.size(); i++) {
                 database.open();

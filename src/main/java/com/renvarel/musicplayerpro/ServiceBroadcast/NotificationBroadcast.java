@@ -27,8 +27,6 @@ public class NotificationBroadcast extends BroadcastReceiver {
         CustomNotification mCustomNotification = new CustomNotification(context);
         Log.e("trgdfgggfggdfg", "pause");
         if (intent.getAction().equals(Intent.ACTION_MEDIA_BUTTON)) {
-            String TAG = "TAG";
-            String message = "TAG: ";
             // ACTION_MEDIA_BUTTON carries its KeyEvent in EXTRA_KEY_EVENT.
             KeyEvent event = (KeyEvent) intent.getExtras().get(Intent.EXTRA_KEY_EVENT);
             // Only key-down acts, so one press and release toggles once.
@@ -81,14 +79,14 @@ public class NotificationBroadcast extends BroadcastReceiver {
 
                     case KeyEvent.KEYCODE_MEDIA_NEXT:
 
-                        Log.d(TAG, message + "KEYCODE_MEDIA_NEXT");
+                        Log.d("TAG", "TAG: KEYCODE_MEDIA_NEXT");
                         Controls.next_Control(context);
                         // The notification is rebuilt so it shows the new track.
                         mCustomNotification.GenerateCustomNotification();
 
                         break;
                     case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
-                        Log.d(TAG, message + "KEYCODE_MEDIA_PREVIOUS");
+                        Log.d("TAG", "TAG: KEYCODE_MEDIA_PREVIOUS");
                         Controls.previous_Control(context);
                         mCustomNotification.GenerateCustomNotification();
 
