@@ -179,7 +179,7 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable,
 					public boolean onMenuItemClick(MenuItem item) {
 
 						Log.e("itemname", item + "    " + item.getTitle());
-						Song_Detail imagedata = new Song_Detail();
+						Song_Detail song = new Song_Detail();
 
 						switch (item.getItemId()) {
 							case R.id.Share:
@@ -187,12 +187,12 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable,
 
 								return true;
 							case R.id.SongDetail:
-								imagedata = PlayerConstants.SONGS_LIST.get(position);
-								Functions.showDialogOptions(context, imagedata);
+								song = PlayerConstants.SONGS_LIST.get(position);
+								Functions.showDialogOptions(context, song);
 								return true;
 							case R.id.Setasringtone:
-								imagedata = PlayerConstants.SONGS_LIST.get(position);
-								Functions.SetAsRingtone(context, imagedata);
+								song = PlayerConstants.SONGS_LIST.get(position);
+								Functions.SetAsRingtone(context, song);
 								return true;
 							case R.id.DeleteSongFile:
 								Log.e("position========", String.valueOf(position)+"++++++++"+PlayerConstants.SONG_NUMBER);
@@ -258,12 +258,12 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable,
 				ArrayList<Song_Detail> filteredItems = new ArrayList<Song_Detail>();
 				for (int i = 0, l = ori.size(); i < l; i++) {
 
-					Song_Detail nameList = ori.get(i);
+					Song_Detail song = ori.get(i);
 					String name = ori.get(i).title;
 
 					// This is a substring match on the title, so "lo" matches "Hello".
 					if (name.toLowerCase(locale).contains(constraint))
-						filteredItems.add(nameList);
+						filteredItems.add(song);
 				}
 				result.count = filteredItems.size();
 

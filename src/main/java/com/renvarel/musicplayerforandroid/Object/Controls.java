@@ -21,18 +21,18 @@ public class Controls {
     public static boolean playControl(Context context) {
         customNotification = new CustomNotification(context);
 
-        // m holds the play label, and the branch below compares it against the play and pause
-        // labels.
-        String m = context.getResources().getString(R.string.play);
+        // action holds the play label, and the branch below compares it against the play and
+        // pause labels.
+        String action = context.getResources().getString(R.string.play);
         if (SongService.mp != null) {
 
-            if (m.equalsIgnoreCase(context.getResources().getString(R.string.play))) {
+            if (action.equalsIgnoreCase(context.getResources().getString(R.string.play))) {
                 PlayerConstants.SONG_PAUSED = false;
                 if (SongService.currentVersionSupportLockScreenControls) {
                 }
 
                 SongService.mp.start();
-            } else if (m.equalsIgnoreCase(context.getResources().getString(R.string.pause))) {
+            } else if (action.equalsIgnoreCase(context.getResources().getString(R.string.pause))) {
                 PlayerConstants.SONG_PAUSED = true;
                 if (SongService.currentVersionSupportLockScreenControls) {
                 }
@@ -43,29 +43,29 @@ public class Controls {
             // SONG_PAUSED value.
             customNotification.GenerateCustomNotification();
 
-            Log.d("TAG", "TAG Pressed: " + m);
+            Log.d("TAG", "TAG Pressed: " + action);
             return false;
         }
         return false;
     }
 
     /**
-     * Same body as playControl, but m holds the pause label, so the player is paused. Returns
-     * false on every path.
+     * Same body as playControl, but action holds the pause label, so the player is paused.
+     * Returns false on every path.
      */
     public static boolean pauseControl(Context context) {
         customNotification = new CustomNotification(context);
 
-        String m = context.getResources().getString(R.string.pause);
+        String action = context.getResources().getString(R.string.pause);
         if (SongService.mp != null) {
 
-            if (m.equalsIgnoreCase(context.getResources().getString(R.string.play))) {
+            if (action.equalsIgnoreCase(context.getResources().getString(R.string.play))) {
                 PlayerConstants.SONG_PAUSED = false;
                 if (SongService.currentVersionSupportLockScreenControls) {
                 }
 
                 SongService.mp.start();
-            } else if (m.equalsIgnoreCase(context.getResources().getString(R.string.pause))) {
+            } else if (action.equalsIgnoreCase(context.getResources().getString(R.string.pause))) {
                 PlayerConstants.SONG_PAUSED = true;
                 if (SongService.currentVersionSupportLockScreenControls) {
                 }
@@ -74,7 +74,7 @@ public class Controls {
             }
             customNotification.GenerateCustomNotification();
 
-            Log.d("TAG", "TAG Pressed: " + m);
+            Log.d("TAG", "TAG Pressed: " + action);
             return false;
         }
         return false;

@@ -150,15 +150,15 @@ public class Functions {
             }
             // Seconds are padded to two digits, so 5 becomes "05".
             second = (duration - hour * (1000 * 60 * 60) - minute * (1000 * 60)) / 1000;
-            String temp = String.valueOf(second);
+            String sec = String.valueOf(second);
 
-            if (temp.length() < 2) {
-                temp = "0" + temp;
+            if (sec.length() < 2) {
+                sec = "0" + sec;
             }
             if (hour > 0) {
-                songTime = hour + ":" + min + ":" + temp;
+                songTime = hour + ":" + min + ":" + sec;
             } else {
-                songTime = minute + ":" + temp;
+                songTime = minute + ":" + sec;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -218,7 +218,7 @@ public class Functions {
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 
-    public static void showDialogOptions(final Context context, Song_Detail imagedata) {
+    public static void showDialogOptions(final Context context, Song_Detail song) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(context,
                 R.style.AboutDialog);
         TextView title = new TextView(context);
@@ -241,12 +241,12 @@ public class Functions {
         TextView mime = (TextView) view.findViewById(R.id.mimetype);
         TextView date = (TextView) view.findViewById(R.id.date);
 
-        text.setText("Song: " + imagedata.title);
-        path.setText("Album: " + imagedata.album);
-        width.setText("Artist: " + imagedata.artist);
-        height.setText("Time: " + Functions.convertDuration(imagedata.duration));
+        text.setText("Song: " + song.title);
+        path.setText("Album: " + song.album);
+        width.setText("Artist: " + song.artist);
+        height.setText("Time: " + Functions.convertDuration(song.duration));
 
-        File file = new File(imagedata.path);
+        File file = new File(song.path);
 
         // When the file is missing, the size line is left unset.
         if (file.exists()) {
@@ -264,7 +264,7 @@ public class Functions {
             }
         }
 
-        date.setText("Path: " + imagedata.path);
+        date.setText("Path: " + song.path);
 
         dialog.setView(view);
 

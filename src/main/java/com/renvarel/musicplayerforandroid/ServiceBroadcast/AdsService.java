@@ -87,11 +87,11 @@ public class AdsService extends Service {
         // 60000 ms, that is a 60 s timeout.
         client.setTimeout(60000);
 
-        client.post(url, params, new EditProfileResponseHandler());
+        client.post(url, params, new AppDataResponseHandler());
     }
 
-    public class EditProfileResponseHandler extends AsyncHttpResponseHandler {
-        public EditProfileResponseHandler() {
+    public class AppDataResponseHandler extends AsyncHttpResponseHandler {
+        public AppDataResponseHandler() {
             // Callbacks on the client's pool thread: the timer thread has no Looper to take them.
             super(true);
         }

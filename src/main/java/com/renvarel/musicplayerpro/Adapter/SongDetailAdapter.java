@@ -175,7 +175,7 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable, Sticky
                     public boolean onMenuItemClick(MenuItem item) {
                         Log.e("itemname",item+"    "+item.getTitle());
                         int id = item.getItemId();
-                        Song_Detail imagedata = new Song_Detail();
+                        Song_Detail song = new Song_Detail();
 
 
                         switch(id) {
@@ -183,15 +183,15 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable, Sticky
                            case R.id.SongDetail:
                                 // position is the index the row was bound with and is looked up in
                                 // whatever SONGS_LIST holds when the menu item is tapped.
-                                imagedata = PlayerConstants.SONGS_LIST.get(position);
-                                Functions.showDialogOptions(context, imagedata);
+                                song = PlayerConstants.SONGS_LIST.get(position);
+                                Functions.showDialogOptions(context, song);
                                 return true;
                                case R.id.Share:
                                 Functions.share(context,PlayerConstants.SONGS_LIST.get(position).path);
                                 return true;
                             case R.id.Setasringtone:
-                                imagedata = PlayerConstants.SONGS_LIST.get(position);
-                               Functions.SetAsRingtone(context,imagedata);
+                                song = PlayerConstants.SONGS_LIST.get(position);
+                               Functions.SetAsRingtone(context,song);
                                 return true;
                             case R.id.DeleteSongFile:
                                 Log.e("position========",String.valueOf(position)+"++++++++"+PlayerConstants.SONG_NUMBER);
@@ -348,11 +348,11 @@ public class SongDetailAdapter extends BaseAdapter implements Filterable, Sticky
                 int k = ori.size();
 
                 for (int i = 0; i < k; i++) {
-                    Song_Detail nameList = ori.get(i);
+                    Song_Detail song = ori.get(i);
                     String songName = ori.get(i).title;
                     // Plain substring match: "lo" matches both "Hello" and "Lost".
                     if (songName.toLowerCase(locale).contains(constraint)) {
-                        filteredItems.add(nameList);
+                        filteredItems.add(song);
                     }
                 }
                 result.count = filteredItems.size();

@@ -47,7 +47,7 @@ public class Functions
 	 * Asks for confirmation first. On Yes, the file is deleted inside a queued DBListExcuteAction
 	 * action, and the MediaStore row is removed only if the delete succeeds.
 	 */
-	public static void deleteSong(final Context context, final String path, final int id1)
+	public static void deleteSong(final Context context, final String path, final int id)
 	{
 		AlertDialog.Builder alertDialogBuilder;
 		// On API 23 and above the builder uses the Alert_Dialog theme through a wrapper context.
@@ -66,7 +66,7 @@ public class Functions
 		{
 			alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener()
 			{
-				public void onClick(DialogInterface dialog, int id)
+				public void onClick(DialogInterface dialog, int which)
 				{
 					final File mOutPutFile = new File(path);
 					// A missing path or a directory does nothing, and the dialog simply closes.
@@ -77,18 +77,18 @@ public class Functions
 							@Override
 							public void onAction()
 							{
-								boolean b = mOutPutFile.delete();
-								Log.e("sadlkasdlsa", String.valueOf(b));
-								if (b)
+								boolean deleteFile = mOutPutFile.delete();
+								Log.e("sadlkasdlsa", String.valueOf(deleteFile));
+								if (deleteFile)
 								{
 									// The song's own MediaStore row is found by its path.
 									long songId = Long.parseLong(getIdFromContentUri(context, path));
 									deleteSongFromMediaStore(context, songId);
 									Log.e("deletevalue", String.valueOf(songId));
-									// Passing id1 == 1 also refreshes MainActivity through
+									// Passing id == 1 also refreshes MainActivity through
 									// runOnUiThread, so that refresh runs on the UI thread
 									// whatever thread runs onAction.
-									if (id1 == 1)
+									if (id == 1)
 									{
 										MainActivity.activity.runOnUiThread(new Runnable()
 										{
@@ -113,7 +113,7 @@ public class Functions
 		}
 		alertDialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener()
 		{
-			public void onClick(DialogInterface dialog, int id)
+			public void onClick(DialogInterface dialog, int which)
 			{
 				dialog.cancel();
 			}
@@ -250,7 +250,7 @@ public class Functions
 	 * mimetype the size and date the path.
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	public static void showDialogOptions(Context context, Song_Detail imagedata)
+	public static void showDialogOptions(Context context, Song_Detail song)
 	{
 
 		int padding;
@@ -275,11 +275,11 @@ public class Functions
 		TextView height = (TextView) view.findViewById(R.id.height);
 		TextView mime = (TextView) view.findViewById(R.id.mimetype);
 		TextView date = (TextView) view.findViewById(R.id.date);
-		text.setText("Song: " + imagedata.title);
-		path.setText("Album: " + imagedata.album);
-		width.setText("Artist: " + imagedata.artist);
-		height.setText("Time: " + convertDuration(imagedata.duration));
-		File file = new File(imagedata.path);
+		text.setText("Song: " + song.title);
+		path.setText("Album: " + song.album);
+		width.setText("Artist: " + song.artist);
+		height.setText("Time: " + convertDuration(song.duration));
+		File file = new File(song.path);
 		if (file.exists())
 		{
 			// Size is bytes/1024 in KB, switching to MB at 1024 KB, with up to two decimals.
@@ -297,7 +297,7 @@ public class Functions
 				mime.setText("Size: " + new DecimalFormat("##.##").format(kilobytes) + " KB");
 			}
 		}
-		date.setText("Path: " + imagedata.path);
+		date.setText("Path: " + song.path);
 		dialog1.setView(view);
 		dialog1.setNegativeButton("Cancle", new DialogInterface.OnClickListener()
 		{
@@ -357,9 +357,9 @@ public class Functions
 				if ((cursor != null) && (cursor.moveToFirst()))
 				{
 					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String string = cursor.getString(columnIndex);
+					String id = cursor.getString(columnIndex);
 					cursor.close();
-					return string;
+					return id;
 				}
 				if (cursor != null)
 				{

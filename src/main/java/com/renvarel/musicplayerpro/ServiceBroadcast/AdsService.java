@@ -85,11 +85,11 @@ public class AdsService extends Service {
         Log.e("request params", params.toString());
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(60000);
-        client.post(url, params, new EditProfileResponseHandler());
+        client.post(url, params, new AppDataResponseHandler());
     }
 
-    public class EditProfileResponseHandler extends AsyncHttpResponseHandler {
-        public EditProfileResponseHandler() {
+    public class AppDataResponseHandler extends AsyncHttpResponseHandler {
+        public AppDataResponseHandler() {
             // Callbacks on the client's pool thread: the timer thread has no Looper to take them.
             super(true);
         }

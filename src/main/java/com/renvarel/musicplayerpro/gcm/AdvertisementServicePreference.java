@@ -42,7 +42,7 @@ public class AdvertisementServicePreference
 		return sharedPreferences.getBoolean(BOOLEAN_ALARAN_SET,alaramRunning);
 	}
 	public static final String DATASAVE_SIZE = "SetDatabaseSize";
-	boolean sla ;
+	boolean databaseSaved ;
 
 	public void SaveDatabse(boolean State) 
 	{
@@ -53,7 +53,7 @@ public class AdvertisementServicePreference
 	}
 	public boolean GetDatabse(){
 		sharedPreferences = context.getSharedPreferences(SHARED_PREFERENCES,context.MODE_PRIVATE);
-		return sharedPreferences.getBoolean(DATASAVE_SIZE,sla);
+		return sharedPreferences.getBoolean(DATASAVE_SIZE,databaseSaved);
 	}
 	
 	
